@@ -86,6 +86,7 @@ public class Application extends BaseApplication {
 		// Set after super.onCreate, so the base class's own onCreate does not see this value.
 		PLATFORM = 32;
 		appPackageName = getPackageName();
+		IMAGE_PATH = IMAGEPATH;
 		isSetContent = true;
 		// dialog skin used by the framework's popups
 		MKDialogFactory.getInstance().setBgPath(UIIMAGEPATH + "popup.png");

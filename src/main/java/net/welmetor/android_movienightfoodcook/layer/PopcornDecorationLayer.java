@@ -23,7 +23,7 @@ import net.welmetor.android_movienightfoodcook.ads.MoPubViewFull;
 import net.welmetor.android_movienightfoodcook.ads.MoPubViewManager;
 
 /**
- * Decoration screen for popcorn; chooseIndex picks the flavour overlay, and -1 means no overlay.
+ * Decoration screen for popcorn; chooseIndex picks the flavour overlay, and -1 or 0 (the "no" entry) means no overlay.
  */
 public class PopcornDecorationLayer extends BaseDecorationLayer {
 
@@ -113,7 +113,7 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 		ingredientInPlate.setPosition(240f, 320f);
 		eatSpriteContainer.addChild(ingredientInPlate);
 
-		if (-1 != chooseIndex) {
+		if (chooseIndex > 0) {
 			// Overlay files are zero-based while chooseIndex is one-based; for example, index 1
 			// loads select0.png.
 			int i = chooseIndex - 1;

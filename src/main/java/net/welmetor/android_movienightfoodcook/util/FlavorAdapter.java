@@ -19,7 +19,7 @@ public class FlavorAdapter extends MKBaseAdapter {
 	public ArrayList<Texture2D> texList = new ArrayList<Texture2D>();
 	public Texture2D lock;
 	public Texture2D item;
-	private TextureManagerUtil tmu;
+	private TextureManagerUtil tmu = TextureManagerUtil.getInstance();
 	public Category mCategory;
 	
 	private final int TAG_LOCK = 1;
@@ -32,7 +32,7 @@ public class FlavorAdapter extends MKBaseAdapter {
 		this.item = item;
 		this.mCategory = category;
 		this.setItem_height(item.getHeight());
-		this.setItem_height(item.getWidth());
+		this.setItem_width(item.getWidth());
 	}
 
 	@Override

@@ -1,0 +1,33 @@
+// Stand-in for the game engine: a layer filled with a colour (kept, not drawn).
+package com.wiyun.engine.nodes;
+
+import com.wiyun.engine.types.WYColor4B;
+
+public class ColorLayer extends Layer {
+	private WYColor4B color;
+
+	public ColorLayer() {
+		this(new WYColor4B(0, 0, 0, 0));
+	}
+
+	public ColorLayer(WYColor4B color) {
+		this.color = color;
+	}
+
+	public static ColorLayer make(WYColor4B color) {
+		return new ColorLayer(color);
+	}
+
+	public void setColor(WYColor4B color) {
+		this.color = color;
+	}
+
+	public WYColor4B getColor() {
+		return color;
+	}
+
+	@Override
+	protected String describe() {
+		return color == null || color.a == 0 ? "" : "color=" + color.r + "," + color.g + "," + color.b + "," + color.a;
+	}
+}

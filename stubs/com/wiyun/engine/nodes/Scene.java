@@ -1,0 +1,18 @@
+// Stand-in for the game engine: a scene, the root that the Director runs.
+package com.wiyun.engine.nodes;
+
+public class Scene extends Node {
+	public Scene() {
+		setContentSize(Director.WINDOW_WIDTH, Director.WINDOW_HEIGHT);
+		setRelativeAnchorPoint(false);
+	}
+
+	public static Scene make() {
+		return new Scene();
+	}
+
+	/** The back key, handed over by the Director; true if taken. */
+	protected boolean onBackButton() {
+		return false;
+	}
+}

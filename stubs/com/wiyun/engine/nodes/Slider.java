@@ -1,0 +1,34 @@
+// Stand-in for the game engine: a slider, value 0..100 = the shown part of its bar (recorded, not drawn).
+package com.wiyun.engine.nodes;
+
+public class Slider extends Node {
+	private final Node background, bar, thumb;
+	private final boolean vertical;
+	private float value;
+
+	public Slider(Node background, Node bar, Node thumb, boolean vertical) {
+		this.background = background;
+		this.bar = bar;
+		this.thumb = thumb;
+		this.vertical = vertical;
+		Node sizer = bar != null ? bar : background;
+		if (sizer != null) setContentSize(sizer.getWidth(), sizer.getHeight());
+	}
+
+	public static Slider make(Node background, Node bar, Node thumb, boolean vertical) {
+		return new Slider(background, bar, thumb, vertical);
+	}
+
+	public void setValue(float value) {
+		this.value = Math.max(0, Math.min(100, value));
+	}
+
+	public float getValue() {
+		return value;
+	}
+
+	@Override
+	protected String describe() {
+		return (bar != null ? bar.describe() + " " : "") + (vertical ? "vertical " : "") + "value=" + Math.round(value);
+	}
+}
