@@ -119,6 +119,23 @@ public class GameDriver {
 		return i.toString();
 	}
 
+	/** Where the printed screen shows the first node whose line holds this text: x, y. */
+	public float[] find(String what) {
+		for (String line : screen().split("\n")) {
+			int at = line.lastIndexOf(" @");
+			if (line.contains(what) && at >= 0) {
+				String[] xy = line.substring(at + 2).split("[ ,]");
+				return new float[] { Float.parseFloat(xy[0]), Float.parseFloat(xy[1]) };
+			}
+		}
+		throw new AssertionError("not on screen: " + what + "\n" + screen());
+	}
+
+	public void tapOn(String what) {
+		float[] p = find(what);
+		tap(p[0], p[1]);
+	}
+
 	public String screen() {
 		if (current() != activity) {
 			return "[" + current().getClass().getSimpleName() + "]";
