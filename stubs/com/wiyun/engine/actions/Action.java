@@ -36,10 +36,6 @@ public abstract class Action extends BaseObject {
 		return duration;
 	}
 
-	public Node getTarget() {
-		return target;
-	}
-
 	/** Starts (or restarts) on a node; the state of an earlier run is reset. */
 	public void start(Node node) {
 		target = node;

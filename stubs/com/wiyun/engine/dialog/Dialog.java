@@ -54,14 +54,6 @@ public class Dialog extends Node {
 		if (label != null) addChild(label, 1);
 	}
 
-	public Label getTitle() {
-		return title;
-	}
-
-	public Label getMessage() {
-		return message;
-	}
-
 	/** A button on its own row; a click closes the dialog and calls the selector (if any). */
 	public void addButton(Button button, Label label, TargetSelector selector) {
 		add(button, label, selector, 0);

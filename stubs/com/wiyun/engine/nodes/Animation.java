@@ -8,23 +8,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Animation extends BaseObject {
-	private final int id;
 	private final List<Texture2D> frames = new ArrayList<Texture2D>();
 	private final List<Float> delays = new ArrayList<Float>();
 
 	/** Every given frame is shown for delay seconds. */
 	public Animation(int id, float delay, Texture2D... textures) {
-		this.id = id;
 		for (Texture2D t : textures) addFrame(delay, t);
 	}
 
 	public void addFrame(float delay, Texture2D tex) {
 		frames.add(tex);
 		delays.add(delay);
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public int getFrameCount() {

@@ -47,10 +47,6 @@ public class Button extends Node {
 		isSelected = s;
 	}
 
-	public boolean isSelected() {
-		return isSelected;
-	}
-
 	/** New textures for the state nodes; a null keeps the old one. */
 	public void setTexture(Texture2D n, Texture2D s, Texture2D d, Texture2D f) {
 		normal = withTexture(normal, n);
@@ -70,7 +66,7 @@ public class Button extends Node {
 	}
 
 	/** The state node now shown. */
-	public Node getShownNode() {
+	private Node getShownNode() {
 		if (!isEnabled() && disabled != null) return disabled;
 		if ((pressed || isSelected) && selected != null) return selected;
 		return normal;

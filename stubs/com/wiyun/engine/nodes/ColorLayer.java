@@ -4,7 +4,7 @@ package com.wiyun.engine.nodes;
 import com.wiyun.engine.types.WYColor4B;
 
 public class ColorLayer extends Layer {
-	private WYColor4B color;
+	private final WYColor4B color;
 
 	public ColorLayer() {
 		this(new WYColor4B(0, 0, 0, 0));
@@ -16,14 +16,6 @@ public class ColorLayer extends Layer {
 
 	public static ColorLayer make(WYColor4B color) {
 		return new ColorLayer(color);
-	}
-
-	public void setColor(WYColor4B color) {
-		this.color = color;
-	}
-
-	public WYColor4B getColor() {
-		return color;
 	}
 
 	@Override

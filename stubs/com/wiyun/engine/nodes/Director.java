@@ -82,14 +82,6 @@ public class Director {
 		return glView;
 	}
 
-	public int getWindowWidth() {
-		return WINDOW_WIDTH;
-	}
-
-	public int getWindowHeight() {
-		return WINDOW_HEIGHT;
-	}
-
 	/** Window pixels (y down) to design coordinates (y up). */
 	public WYPoint convertToGL(float x, float y) {
 		float w = WINDOW_WIDTH, h = WINDOW_HEIGHT;
@@ -179,10 +171,6 @@ public class Director {
 		paused = false;
 		lastFrame = SystemClock.uptimeMillis();
 		loop();
-	}
-
-	public boolean isPaused() {
-		return paused;
 	}
 
 	private void loop() {
@@ -317,7 +305,10 @@ public class Director {
 
 	// ---- printed screen ----
 
-	/** The running scene as indented lines, one per visible node: class, texture/text, @x,y (box centre), state. */
+	/**
+	 * The running scene as indented lines, one per visible node: class, texture/text, @x,y (centre of its box;
+	 * the position for a node without size), state. A node whose centre is off the window is left out (not its children).
+	 */
 	public String dumpScreen() {
 		Scene scene = getRunningScene();
 		if (scene == null) return "(no scene)\n";
@@ -330,8 +321,8 @@ public class Director {
 		if (!n.isVisible()) return;
 		WYRect box = n.getBoundingBoxRelativeToWorld();
 		float w = box.size.width, h = box.size.height;
-		boolean offScreen = w > 0 && h > 0 && (box.origin.x >= WINDOW_WIDTH || box.origin.x + w <= 0
-				|| box.origin.y >= WINDOW_HEIGHT || box.origin.y + h <= 0);
+		float cx = box.origin.x + w / 2, cy = box.origin.y + h / 2;
+		boolean offScreen = w > 0 && h > 0 && (cx < 0 || cx > WINDOW_WIDTH || cy < 0 || cy > WINDOW_HEIGHT);
 		if (!offScreen) {
 			for (int i = 0; i < depth; i++) sb.append("  ");
 			Class<?> c = n.getClass();
@@ -341,8 +332,8 @@ public class Director {
 			if (d.length() > 0) sb.append(' ').append(d);
 			float x, y;
 			if (w > 0 || h > 0) {
-				x = box.origin.x + w / 2;
-				y = box.origin.y + h / 2;
+				x = cx;
+				y = cy;
 			} else {
 				WYPoint p = n.getParent() == null ? WYPoint.make(n.getPositionX(), n.getPositionY())
 						: n.getParent().convertToWorldSpace(n.getPositionX(), n.getPositionY());

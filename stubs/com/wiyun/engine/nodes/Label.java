@@ -44,20 +44,8 @@ public class Label extends Node {
 		setText(text);
 	}
 
-	public float getFontSize() {
-		return fontSize;
-	}
-
-	public String getFontPath() {
-		return fontPath;
-	}
-
 	public void setColor(WYColor3B color) {
 		this.color = color;
-	}
-
-	public WYColor3B getColor() {
-		return color;
 	}
 
 	@Override

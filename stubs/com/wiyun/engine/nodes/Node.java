@@ -191,10 +191,6 @@ public class Node extends BaseObject {
 		relativeAnchor = relative;
 	}
 
-	public boolean isRelativeAnchorPoint() {
-		return relativeAnchor;
-	}
-
 	public void setContentSize(float w, float h) {
 		width = w;
 		height = h;
@@ -383,11 +379,6 @@ public class Node extends BaseObject {
 
 	public void resumeAllActions() {
 		for (Action a : actions) a.setPaused(false);
-	}
-
-	public void resumeAllActions(boolean includeChildren) {
-		resumeAllActions();
-		if (includeChildren) for (Node c : children) c.resumeAllActions(true);
 	}
 
 	/** Calls the selector once, after delay seconds of running-scene time. */

@@ -7,10 +7,6 @@ public class Scene extends Node {
 		setRelativeAnchorPoint(false);
 	}
 
-	public static Scene make() {
-		return new Scene();
-	}
-
 	/** The back key, handed over by the Director; true if taken. */
 	protected boolean onBackButton() {
 		return false;

@@ -18,7 +18,6 @@ public class Texture2D extends BaseObject {
 	private final String path;
 	private final float width;
 	private final float height;
-	private Bitmap bitmap;
 
 	private Texture2D(String path, float width, float height) {
 		this.path = path;
@@ -53,7 +52,6 @@ public class Texture2D extends BaseObject {
 	/** A texture made from a bitmap (its path is null). */
 	public static Texture2D makeBitmap(Bitmap bmp) {
 		Texture2D t = new Texture2D(null, bmp.getWidth(), bmp.getHeight());
-		t.bitmap = bmp;
 		return t;
 	}
 
@@ -67,10 +65,6 @@ public class Texture2D extends BaseObject {
 
 	public String getPath() {
 		return path;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
 	}
 
 	@Override
