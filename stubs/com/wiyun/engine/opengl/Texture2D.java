@@ -25,9 +25,10 @@ public class Texture2D extends BaseObject {
 		this.height = height;
 	}
 
-	/** Reads the size of the image asset at assetPath; a missing asset is an error. */
+	/** Reads the size of the image asset at assetPath; a missing asset is an error; an empty path loads no image (0 x 0). */
 	public static Texture2D make(String assetPath) {
 		if (assetPath == null) throw new RuntimeException("texture path is null");
+		if (assetPath.length() == 0) return new Texture2D(assetPath, 0, 0);
 		float[] size = SIZES.get(assetPath);
 		if (size == null) {
 			Context ctx = Director.getInstance().getContext();

@@ -9,8 +9,10 @@ public class StoreStandIn {
 	private static boolean paidForTest;
 	private static final Set<String> bought = new HashSet<String>();
 
+	/** false also forgets what was bought, so the store answers for an unpaid user again. */
 	public static void setPaidForTest(boolean paid) {
 		paidForTest = paid;
+		if (!paid) bought.clear();
 	}
 
 	static boolean purchase(String packageName) {
