@@ -35,7 +35,7 @@ public class FavoriteLayer extends BaseFavoriteLayer {
 		delete = mAudio.newSound("sound/delete.mp3");
 		MKSprite bg = new MKSprite(mTextureManagerUtil.createTexture(
 				"images/homeUI/ui02_start_bg480.png", cache));
-		bg.setPosition(400.0f, 240.0f);
+		bg.setPosition(240.0f, 400.0f);
 		addChild(bg, 0);
 
 		MKSprite fav_bg = new MKSprite(mTextureManagerUtil.createTexture(
