@@ -20,7 +20,7 @@ public class GameScene extends Scene {
 		addChild(layer);
 	}
 
-	/** Puts layer on top; the old top is dropped for good (dropOld) or kept hidden for coming back. */
+	/** Puts layer on top and resumes it; the old top is dropped for good (dropOld) or kept hidden for coming back. */
 	public void addLayer(BaseLayer layer, boolean dropOld) {
 		BaseLayer top = getTopLayer();
 		if (top != null) {
@@ -34,6 +34,7 @@ public class GameScene extends Scene {
 			}
 		}
 		push(layer);
+		layer.resume(false);
 	}
 
 	/** Removes the top layer; the one below is shown again (onReAdd). With one layer, back to the scene below. */

@@ -162,6 +162,8 @@ public class BaseActivity extends Activity {
 	/** Puts a scene on top of the running one. */
 	public static void changeScene(Scene scene) {
 		Director.getInstance().pushScene(scene);
+		BaseLayer top = topLayer(scene);
+		if (top != null) top.resume(false);
 	}
 
 	/** Goes back to the scene below; its top layer gets onReAdd(). */
