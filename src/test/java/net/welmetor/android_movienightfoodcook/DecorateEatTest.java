@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DecorateEatTest {
-	private static final String UI = "images/indgredients/ui/", CANDY1 = "candy/candy1.png @360,500";
+	private static final String UI = "images/indgredients/ui/", CANDY1 = "candy/candy1.png @360,500", NEXT = "_next";
 
 	@After
 	public void resetStick() {
@@ -50,7 +50,7 @@ public class DecorateEatTest {
 		g.hold(237, 492, 3.5f);
 		g.tap(320, 725);
 		g.hold(237, 492, 3.5f);
-		g.tap(435, 120);
+		g.tapOn(NEXT);
 		g.drag(240, 570, 280, 540);
 		g.drag(280, 540, 200, 560);
 		return g;
@@ -61,7 +61,7 @@ public class DecorateEatTest {
 		GameDriver g = soda();
 		g.tap(60, 737);
 		g.tap(184, 618);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.waitSeconds(2);
 		return g;
 	}
@@ -78,7 +78,7 @@ public class DecorateEatTest {
 		g.waitSeconds(6);
 		g.drag(380, 700, 240, 390);
 		g.waitSeconds(6);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.tap(198, 732);
 		for (int i = 0; i < 16; i++) {
 			g.drag(150, 400, 350, 400);
@@ -96,7 +96,7 @@ public class DecorateEatTest {
 		for (float[] d : in) {
 			g.drag(d[0], d[1], d[2], d[3]);
 		}
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		for (int i = 0; i < 5; i++) {
 			g.drag(112 + i * 70, 611, 240, 305);
 		}
@@ -104,22 +104,22 @@ public class DecorateEatTest {
 		g.waitSeconds(1);
 		g.drag(250, 605, 240, 305);
 		g.drag(240, 305, 200, 250);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.tap(220, 510);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		for (int x = 147; x < 400; x += 100) {
 			g.drag(x, 550, 240, 200);
 			g.drag(240, 200, 260, 220);
 			g.drag(260, 220, 240, 200);
 			g.drag(240, 200, x, 560);
 		}
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		for (int x = 147; x < 400; x += 100) {
 			g.drag(x, 550, 280, 280);
 			g.waitSeconds(4);
 			g.drag(220, 300, x, 560);
 		}
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		return g;
 	}
 
@@ -188,7 +188,7 @@ public class DecorateEatTest {
 		g.tap(60, 737);
 		has(g, "background/icon/background5.png", "ui02_ui02_icon_lock.png");
 		g.tap(184, 618);
-		has(g, "indgredients/background/background1.jpg @240,400", "ui02_btn_next.png @435,45 enabled");
+		has(g, "indgredients/background/background1.jpg @240,400", "ui02_btn_next.png @435,120 enabled");
 		g.tap(366, 737);
 		g.tap(71, 618);
 		has(g, "topping/topping0.png @240,500");
@@ -198,7 +198,7 @@ public class DecorateEatTest {
 		g.tap(71, 505);
 		has(g, "MKGridView", "syrup/icon/syrup4.png");
 		g.tap(264, 737);
-		g.tap(45, 45);
+		g.tapOn("_reset");
 		assertTrue(lastDialog(g).contains("\"Reset\""));
 		g.tap(140, 302);
 		has(g, "ui/background/corn dogs/ui02_bg6.jpg @240,400", "share page/corndog.png");
@@ -229,7 +229,7 @@ public class DecorateEatTest {
 		g.back();
 		has(g, "PopcornDecorationLayer", "candy/icon/candy4.png");
 		g.tap(361, 737);
-		g.tapOn("ui02_btn_next.png");
+		g.tapOn(NEXT);
 		has(g, "PopcornEatLayer", "stick/stick2.png @240,470", "extras/extras0.png @0,640", "ui/plate.png @240,215");
 	}
 
@@ -254,7 +254,7 @@ public class DecorateEatTest {
 				+ "      MKRectLimitSprite images/indgredients/labels/labels1.png @240,400\n.*"));
 		has(g, "transparent.png @1,1\n        MKRectLimitSprite images/indgredients/" + CANDY1,
 				"straws/straws2.png @240,380");
-		g.tap(45, 45);
+		g.tapOn("_reset");
 		g.tap(140, 302);
 		has(g, "soda/2/common_cup_big.png", "soda/2/straws9.png");
 		hasNot(g, "candy1", "extra0", "labels1", "cups1", "straws2");
@@ -271,7 +271,7 @@ public class DecorateEatTest {
 		g.tap(366, 737);
 		g.tap(71, 618);
 		g.drag(240, 500, 100, 300);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.waitSeconds(2);
 		has(g, "CorndogsEatLayer", "topping/topping0.png @100,300", "stick_share/stick1_share.png @240,218");
 		Sound eat = (Sound) field(node(CorndogsEatLayer.class), "eat");
@@ -283,7 +283,7 @@ public class DecorateEatTest {
 		has(g, "CorndogsEatLayer @240,400 disabled");
 		g.waitSeconds(2);
 		has(g, "CorndogsEatLayer @240,400\n");
-		g.tap(45, 45);
+		g.tapOn("_pre");
 		has(g, "CorndogsDecorationLayer", "topping/topping0.png @100,300", "ui02_btn_reset.png");
 		hasNot(g, "eat.png");
 	}
@@ -291,7 +291,7 @@ public class DecorateEatTest {
 	@Test
 	public void popcornEatSavesToImagesAndFavouritesThenRestartGoesHome() {
 		GameDriver g = popcorn();
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.tap(420, 585);
 		assertTrue(lastDialog(g).contains("photos."));
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -315,7 +315,7 @@ public class DecorateEatTest {
 		g.tap(264, 737);
 		g.tap(71, 618);
 		g.drag(240, 400, 100, 300);
-		g.tap(435, 45);
+		g.tapOn(NEXT);
 		g.waitSeconds(2);
 		has(g, "SodaEatLayer", CANDY1, "extra/extra0.png @100,300", "color1_cup.png vertical value=100");
 		SodaEatLayer l = node(SodaEatLayer.class);
