@@ -251,7 +251,7 @@ public class DishStepsTest {
 	}
 
 	@Test
-	public void popcornStep02CountsOnlyWideMovesAndResetStartsOver() {
+	public void popcornStep02CountsOnlyWideMovesResetStartsOverAndNoToppingGivesNoOverlay() {
 		OperateLayer op = start();
 		go(op, new PopcornStep02(op));
 		g.tap(198, 732);
@@ -273,6 +273,12 @@ public class DishStepsTest {
 		g.tap(45, 45);
 		s = g.screen();
 		assertTrue(s, s.contains("MKListView") && !s.contains("select1.png") && s.contains("2/corn_mix.png"));
+		g.tap(68, 732);
+		for (int i = 0; i < 18; i++) {
+			stroke(140, 400, 10, 0, 20);
+		}
+		s = g.screen();
+		assertTrue(s, s.contains("PopcornDecorationLayer") && s.contains("2/ball_big.png") && !s.contains("2/select"));
 	}
 
 	private OperateLayer start() {
