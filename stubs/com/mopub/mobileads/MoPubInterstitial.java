@@ -16,15 +16,11 @@ public class MoPubInterstitial {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Activity activity;
-	private final String adUnitId;
 	private InterstitialAdListener listener;
 	private boolean ready;
 	private boolean destroyed;
 
 	public MoPubInterstitial(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setInterstitialAdListener(InterstitialAdListener listener) {

@@ -19,9 +19,7 @@ public class MoPubView extends View {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
 	private BannerAdListener listener;
-	private Map<String, Object> localExtras;
 	private boolean destroyed;
 
 	public MoPubView(Context context) {
@@ -29,7 +27,6 @@ public class MoPubView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setBannerAdListener(BannerAdListener listener) {
@@ -37,7 +34,6 @@ public class MoPubView extends View {
 	}
 
 	public void setLocalExtras(Map<String, Object> localExtras) {
-		this.localExtras = localExtras;
 	}
 
 	public void loadAd() {

@@ -9,10 +9,10 @@ public class Audio {
 	}
 
 	public Sound newSound(String assetPath) {
-		return new Sound(assetPath);
+		return new Sound();
 	}
 
 	public Music newMusic(String assetPath) {
-		return new Music(assetPath);
+		return new Music();
 	}
 }

@@ -3,16 +3,11 @@ package com.make.framework.audio;
 
 public class Music {
 
-	private final String path;
 	private float volume = 1f;
 	private boolean looping;
 	private boolean playing;
 	private boolean paused;
 	private boolean disposed;
-
-	Music(String path) {
-		this.path = path;
-	}
 
 	public void play() {
 		if (disposed) return;
@@ -62,9 +57,5 @@ public class Music {
 	public void dispose() {
 		stop();
 		disposed = true;
-	}
-
-	public String getPath() {
-		return path;
 	}
 }

@@ -31,9 +31,6 @@ public abstract class BaseEatLayer extends BaseLayer {
 	/** Back to the decoration (preLayer()). */
 	protected Button preLayer;
 	protected Button share;
-	protected Button save;
-	protected Button favorite;
-	protected Button restart;
 	/** The button of the one-button dialogs. */
 	protected Button btnYes;
 	protected Sprite eatSprite;
@@ -73,10 +70,10 @@ public abstract class BaseEatLayer extends BaseLayer {
 		bottomLayer = Layer.make();
 		addChild(bottomLayer, 50);
 		preLayer = button("pre", "preLayer", 45, 45);
-		restart = button("restart", "startNewOne", 420, 755);
+		button("restart", "startNewOne", 420, 755);
 		share = button("share", "onShareClick", 420, 670);
-		save = button("save", "onAlbumClick", 420, 585);
-		favorite = button("favorite", "onFavoriteClick", 420, 500);
+		button("save", "onAlbumClick", 420, 585);
+		button("favorite", "onFavoriteClick", 420, 500);
 		MKDialogFactory f = MKDialogFactory.getInstance();
 		btnYes = f.makeButton(f.okPath != null ? f.okPath : f.btnPath);
 		if (BaseApplication.tapPath != null) {

@@ -17,7 +17,6 @@ public abstract class BaseHomeLayer extends BaseLayer {
 	private static final String BTN = "images/homeUI/ui02_btn_";
 	/** Holds the buttons; hidden until completeLoad(). */
 	protected Layer uiLayer;
-	protected Button btnStart, btnFavorite, btnSetting, btnMoreGame, btnRestore;
 	/** The string array "categories". */
 	protected String[] mCategoriesNames;
 	/** Number of GetIconTexThread answers that completes the loading. */
@@ -33,11 +32,11 @@ public abstract class BaseHomeLayer extends BaseLayer {
 		uiLayer = Layer.make();
 		uiLayer.setVisible(false);
 		addChild(uiLayer, 1);
-		btnStart = addButton("start", "onStartClicked", 240, 400);
-		btnFavorite = addButton("favorites", "onFavoriteClicked", 240, 270);
-		btnSetting = addButton("settings", "onSettingClicked", 70, 70);
-		btnMoreGame = addButton("moregames", "onMoreGameClicked", 410, 70);
-		btnRestore = addButton("restore", "onRestoreClicked", 410, 730);
+		addButton("start", "onStartClicked", 240, 400);
+		addButton("favorites", "onFavoriteClicked", 240, 270);
+		addButton("settings", "onSettingClicked", 70, 70);
+		addButton("moregames", "onMoreGameClicked", 410, 70);
+		addButton("restore", "onRestoreClicked", 410, 730);
 		mCategoriesNames = context instanceof BaseActivity ? ((BaseActivity) context).getStringArray("categories") : null;
 		if (mCategoriesNames == null) mCategoriesNames = new String[0];
 		makeHomeLayer();

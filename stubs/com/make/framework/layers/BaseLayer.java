@@ -54,10 +54,6 @@ public class BaseLayer extends ColorLayer {
 		gameScene = scene;
 	}
 
-	public GameScene getGameScene() {
-		return gameScene;
-	}
-
 	/** Back key: handed to the child layers, top first; true if one took it. */
 	public boolean onBack() {
 		List<Node> children = getChildren();

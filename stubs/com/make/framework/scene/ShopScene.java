@@ -13,10 +13,6 @@ public class ShopScene extends Scene {
 		addChild(layer);
 	}
 
-	public BaseLayer getLayer() {
-		return layer;
-	}
-
 	@Override
 	protected boolean onBackButton() {
 		if (layer != null && layer.onBack()) return true;

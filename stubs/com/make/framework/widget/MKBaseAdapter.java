@@ -29,14 +29,6 @@ public abstract class MKBaseAdapter {
 		item_height = h;
 	}
 
-	public float getItem_width() {
-		return item_width;
-	}
-
-	public float getItem_height() {
-		return item_height;
-	}
-
 	/** The view asks getView again for every position, with its existing buttons. */
 	public void notifyDataSetChanged() {
 		if (mMKScrollView != null) mMKScrollView.refresh();

@@ -21,7 +21,6 @@ public class MKDialogFactory {
 	public String dialog_text_style;
 	public float dialog_text_size = 30;
 	public float labelWidth;
-	public float labelHeight;
 
 	public static MKDialogFactory getInstance() {
 		return INSTANCE;
@@ -61,7 +60,6 @@ public class MKDialogFactory {
 
 	public void setLabelContenSize(float w, float h) {
 		labelWidth = w;
-		labelHeight = h;
 	}
 
 	/** A dialog on the skin's background with a title (if any) and the message wrapped to the text width. */

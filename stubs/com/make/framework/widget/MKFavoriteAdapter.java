@@ -12,14 +12,12 @@ import com.wiyun.engine.utils.TargetSelector;
 
 public class MKFavoriteAdapter extends MKBaseAdapter {
 	private static final int TAG_FRAME = 1, TAG_CLOSE = 2;
-	private final BaseFavoriteLayer layer;
 	private final ArrayList<Texture2D> texs;
 	private final String closePath;
 	private final String framePath;
 	private boolean edit;
 
 	public MKFavoriteAdapter(BaseFavoriteLayer layer, ArrayList<Texture2D> texs, String closePath, String framePath) {
-		this.layer = layer;
 		this.texs = texs;
 		this.closePath = closePath;
 		this.framePath = framePath;
@@ -32,10 +30,6 @@ public class MKFavoriteAdapter extends MKBaseAdapter {
 	public void setEdit(boolean edit) {
 		this.edit = edit;
 		notifyDataSetChanged();
-	}
-
-	public BaseFavoriteLayer getLayer() {
-		return layer;
 	}
 
 	@Override

@@ -51,10 +51,6 @@ public class MKScrollView extends ColorLayer {
 		}
 	}
 
-	public MKBaseAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setOnVewItemClick(MKOnViewItemClick l) {
 		itemClick = l;
 	}

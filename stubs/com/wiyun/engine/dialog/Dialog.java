@@ -88,10 +88,6 @@ public class Dialog extends Node {
 		if (getParent() != null) getParent().removeChild(this, true);
 	}
 
-	public boolean isShowing() {
-		return getParent() != null && isRunning();
-	}
-
 	private void layout() {
 		float cx = Director.WINDOW_WIDTH / 2f, cy = Director.WINDOW_HEIGHT / 2f;
 		float bw = 400, bh = 300;

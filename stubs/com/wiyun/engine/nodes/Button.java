@@ -39,10 +39,6 @@ public class Button extends Node {
 		if (normal != null) setContentSize(normal.getWidth() * normal.getScaleX(), normal.getHeight() * normal.getScaleY());
 	}
 
-	public void setClickSelector(TargetSelector selector) {
-		this.selector = selector;
-	}
-
 	public void setSelected(boolean s) {
 		isSelected = s;
 	}

@@ -6,10 +6,6 @@ import com.wiyun.engine.types.WYColor4B;
 public class ColorLayer extends Layer {
 	private final WYColor4B color;
 
-	public ColorLayer() {
-		this(new WYColor4B(0, 0, 0, 0));
-	}
-
 	public ColorLayer(WYColor4B color) {
 		this.color = color;
 	}

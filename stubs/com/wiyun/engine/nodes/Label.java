@@ -6,12 +6,9 @@ import com.wiyun.engine.types.WYColor3B;
 public class Label extends Node {
 	private String text = "";
 	private float fontSize = 24;
-	private String fontPath;
-	private WYColor3B color = new WYColor3B(255, 255, 255);
 
 	public Label(String text, float fontSize, String fontPath) {
 		this.fontSize = fontSize;
-		this.fontPath = fontPath;
 		setText(text);
 	}
 
@@ -35,17 +32,7 @@ public class Label extends Node {
 		setContentSize(longest * fontSize * 0.55f, lines.length * fontSize * 1.2f);
 	}
 
-	public String getText() {
-		return text;
-	}
-
-	public void setFontSize(float size) {
-		fontSize = size;
-		setText(text);
-	}
-
 	public void setColor(WYColor3B color) {
-		this.color = color;
 	}
 
 	@Override

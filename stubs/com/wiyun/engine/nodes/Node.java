@@ -179,14 +179,6 @@ public class Node extends BaseObject {
 		anchorY = y;
 	}
 
-	public float getAnchorX() {
-		return anchorX;
-	}
-
-	public float getAnchorY() {
-		return anchorY;
-	}
-
 	public void setRelativeAnchorPoint(boolean relative) {
 		relativeAnchor = relative;
 	}
@@ -202,11 +194,6 @@ public class Node extends BaseObject {
 
 	public float getHeight() {
 		return height;
-	}
-
-	public void setScale(float s) {
-		scaleX = s;
-		scaleY = s;
 	}
 
 	public void setScale(float sx, float sy) {

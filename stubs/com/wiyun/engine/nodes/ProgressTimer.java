@@ -5,7 +5,6 @@ import com.wiyun.engine.opengl.Texture2D;
 
 public class ProgressTimer extends Node {
 	private final Texture2D texture;
-	private int style;
 	private float percentage;
 
 	public ProgressTimer(Texture2D texture) {
@@ -18,7 +17,6 @@ public class ProgressTimer extends Node {
 	}
 
 	public void setStyle(int style) {
-		this.style = style;
 	}
 
 	public void setPercentage(float p) {

@@ -2,14 +2,12 @@
 package com.wiyun.engine.nodes;
 
 public class Slider extends Node {
-	private final Node background, bar, thumb;
+	private final Node bar;
 	private final boolean vertical;
 	private float value;
 
 	public Slider(Node background, Node bar, Node thumb, boolean vertical) {
-		this.background = background;
 		this.bar = bar;
-		this.thumb = thumb;
 		this.vertical = vertical;
 		Node sizer = bar != null ? bar : background;
 		if (sizer != null) setContentSize(sizer.getWidth(), sizer.getHeight());

@@ -64,10 +64,6 @@ public class Texture2D extends BaseObject {
 		return height;
 	}
 
-	public String getPath() {
-		return path;
-	}
-
 	@Override
 	public String toString() {
 		return path != null ? path : "bitmap " + (int) width + "x" + (int) height;

@@ -3,11 +3,9 @@ package com.make.framework.app.iap;
 
 public class Category {
 
-	private final String name;
 	private final String[] entries;
 
-	Category(String name, String[] entries) {
-		this.name = name;
+	Category(String[] entries) {
 		this.entries = entries;
 	}
 
@@ -18,9 +16,5 @@ public class Category {
 
 	public int getCount() {
 		return entries.length;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

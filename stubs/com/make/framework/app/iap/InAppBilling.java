@@ -21,7 +21,6 @@ public class InAppBilling {
 	private final Set<String> owned = new HashSet<String>();
 	private String[] packageNames = new String[0];
 	private Class<?> stringArrayClass;
-	private String publicKey = "";
 	private Listener listener;
 
 	private InAppBilling() {
@@ -39,7 +38,7 @@ public class InAppBilling {
 		if (instance.stringArrayClass == null) throw new IllegalStateException("string array class not set");
 		try {
 			int id = instance.stringArrayClass.getField(name).getInt(null);
-			return new Category(name, Director.getInstance().getContext().getResources().getStringArray(id));
+			return new Category(Director.getInstance().getContext().getResources().getStringArray(id));
 		} catch (NoSuchFieldException e) {
 			throw new IllegalArgumentException("no string array " + name, e);
 		} catch (IllegalAccessException e) {
@@ -75,7 +74,6 @@ public class InAppBilling {
 	}
 
 	public void setPublicKey(String key) {
-		publicKey = key == null ? "" : key;
 	}
 
 	public void setPackageNames(String[] names) {
