@@ -15,7 +15,7 @@ public class FavoriteScene extends Scene {
 
 	@Override
 	protected boolean onBackButton() {
-		if (layer != null && layer.onBack()) return true;
+		if (layer.onBack()) return true;
 		BaseActivity.popScene();
 		return true;
 	}

@@ -40,7 +40,7 @@ public class HomeScene extends Scene {
 	/** Back: the layer first; else the dialog of createDialog(1). */
 	@Override
 	protected boolean onBackButton() {
-		if (layer != null && layer.onBack()) return true;
+		if (layer.onBack()) return true;
 		Dialog d = createDialog(1);
 		if (d == null) return false;
 		d.show(true);

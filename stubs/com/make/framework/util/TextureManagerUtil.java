@@ -22,7 +22,6 @@ public class TextureManagerUtil {
 
 	/** Removes every texture of the list from the engine's manager and empties the list. */
 	public void recycle(ArrayList<Texture2D> list, boolean removeFromCache) {
-		if (list == null) return;
 		for (Texture2D t : list) removeTexture(t, removeFromCache);
 		list.clear();
 	}

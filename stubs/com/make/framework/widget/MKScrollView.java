@@ -163,7 +163,7 @@ public class MKScrollView extends ColorLayer {
 
 	/** Places the buttons for the current scroll offset; those outside the view are hidden. */
 	protected void layout() {
-		if (nodeCache == null || nodeCache.isEmpty()) return;
+		if (nodeCache.isEmpty()) return;
 		offset = Math.max(0, Math.min(offset, maxOffset()));
 		float w = getWidth(), h = getHeight(), iw = itemW(), ih = itemH();
 		int cols = horizontal ? nodeCache.size() : Math.max(1, columns(iw));

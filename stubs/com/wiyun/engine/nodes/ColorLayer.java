@@ -16,6 +16,6 @@ public class ColorLayer extends Layer {
 
 	@Override
 	protected String describe() {
-		return color == null || color.a == 0 ? "" : "color=" + color.r + "," + color.g + "," + color.b + "," + color.a;
+		return color.a == 0 ? "" : "color=" + color.r + "," + color.g + "," + color.b + "," + color.a;
 	}
 }

@@ -68,7 +68,6 @@ public class PageControl extends Node {
 	}
 
 	private void layout() {
-		if (pages == null) return;
 		float step = step();
 		for (int i = 0; i < pages.size(); i++) {
 			pages.get(i).setPosition(getWidth() / 2 + (i - current) * step + offset, getHeight() / 2);

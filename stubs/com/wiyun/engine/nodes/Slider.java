@@ -9,8 +9,7 @@ public class Slider extends Node {
 	public Slider(Node background, Node bar, Node thumb, boolean vertical) {
 		this.bar = bar;
 		this.vertical = vertical;
-		Node sizer = bar != null ? bar : background;
-		if (sizer != null) setContentSize(sizer.getWidth(), sizer.getHeight());
+		setContentSize(bar.getWidth(), bar.getHeight());
 	}
 
 	public static Slider make(Node background, Node bar, Node thumb, boolean vertical) {
@@ -27,6 +26,6 @@ public class Slider extends Node {
 
 	@Override
 	protected String describe() {
-		return (bar != null ? bar.describe() + " " : "") + (vertical ? "vertical " : "") + "value=" + Math.round(value);
+		return bar.describe() + " " + (vertical ? "vertical " : "") + "value=" + Math.round(value);
 	}
 }

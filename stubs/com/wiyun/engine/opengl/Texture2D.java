@@ -27,12 +27,10 @@ public class Texture2D extends BaseObject {
 
 	/** Reads the size of the image asset at assetPath; a missing asset is an error; an empty path loads no image (0 x 0). */
 	public static Texture2D make(String assetPath) {
-		if (assetPath == null) throw new RuntimeException("texture path is null");
 		if (assetPath.length() == 0) return new Texture2D(assetPath, 0, 0);
 		float[] size = SIZES.get(assetPath);
 		if (size == null) {
 			Context ctx = Director.getInstance().getContext();
-			if (ctx == null) throw new IllegalStateException("Director has no context for " + assetPath);
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			InputStream in = null;

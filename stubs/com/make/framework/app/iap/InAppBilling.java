@@ -35,7 +35,6 @@ public class InAppBilling {
 	}
 
 	public static Category getCategory(String name) {
-		if (instance.stringArrayClass == null) throw new IllegalStateException("string array class not set");
 		try {
 			int id = instance.stringArrayClass.getField(name).getInt(null);
 			return new Category(Director.getInstance().getContext().getResources().getStringArray(id));
@@ -77,7 +76,7 @@ public class InAppBilling {
 	}
 
 	public void setPackageNames(String[] names) {
-		packageNames = names == null ? new String[0] : names;
+		packageNames = names;
 	}
 
 	public void setStringArrayClass(Class<?> c) {
