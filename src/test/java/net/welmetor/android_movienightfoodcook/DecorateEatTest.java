@@ -182,7 +182,7 @@ public class DecorateEatTest {
 	}
 
 	@Test
-	public void cornDogsDecorationSwapsBackdropKeepsToppingInRectResetsAndBackGoesHome() {
+	public void cornDogsDecorationSwapsBackdropKeepsToppingInRectLockedOpensShopResetsAndBackGoesHome() {
 		GameDriver g = cornDogs();
 		has(g, "CorndogsDecorationLayer", "stick_share/stick1_share.png @240,218", "share page/corndog.png @240,475");
 		g.tap(60, 737);
@@ -196,7 +196,9 @@ public class DecorateEatTest {
 		has(g, "topping/topping0.png @460,100");
 		g.tap(264, 737);
 		g.tap(71, 505);
-		has(g, "MKGridView", "syrup/icon/syrup4.png");
+		has(g, "ShopScene", "ShopLayer");
+		g.back();
+		has(g, "CorndogsDecorationLayer", "topping/topping0.png @460,100", "syrup/icon/syrup4.png");
 		g.tap(264, 737);
 		g.tapOn("_reset");
 		assertTrue(lastDialog(g).contains("\"Reset\""));

@@ -56,6 +56,7 @@ public class DishStepsTest {
 	public void sodaFillsPicksFlavourMixesAndStirsToDecoration() {
 		start();
 		g.tapOn("soda.png");
+		g.tap(100, 300); // the machine body must not cover the switch afterwards
 		g.hold(237, 492, 1.5f);
 		int half = percent();
 		assertTrue("" + half, half > 0 && half < 100);

@@ -21,6 +21,7 @@ public class MKRectLimitSprite extends MKSprite {
 		super(tex);
 		this.rect = rect;
 		this.isBounce = isBounce;
+		bringToFront = true;
 	}
 
 	public void setRect(WYRect rect) {

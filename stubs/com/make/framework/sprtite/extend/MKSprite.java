@@ -16,7 +16,8 @@ public class MKSprite extends Sprite {
 	protected OnMKSpriteTouchListener listener;
 	protected boolean tracking;
 	protected int moveCount;
-	protected boolean bringToFront = true;
+	/** Only a dragged sprite (MKRectLimitSprite) comes to the front when touched. */
+	protected boolean bringToFront;
 	protected boolean canDrag = true;
 	protected float savedX, savedY;
 	protected float lastX, lastY;

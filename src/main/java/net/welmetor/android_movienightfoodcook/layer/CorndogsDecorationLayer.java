@@ -2,10 +2,12 @@ package net.welmetor.android_movienightfoodcook.layer;
 
 import android.graphics.Bitmap;
 
+import com.make.framework.app.base.BaseActivity;
 import com.make.framework.app.base.BaseApplication;
 import com.make.framework.audio.Sound;
 import com.make.framework.layers.BaseDecorationLayer;
 import com.make.framework.layers.BaseLayer;
+import com.make.framework.scene.ShopScene;
 import com.make.framework.sprtite.extend.MKRectLimitSprite;
 import com.make.framework.sprtite.extend.MKSprite;
 import com.wiyun.engine.dialog.Dialog;
@@ -221,6 +223,7 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 
 	@Override
 	public void gotoShop() {
+		BaseActivity.changeScene(new ShopScene(new ShopLayer()));
 	}
 
 	@Override
