@@ -61,6 +61,8 @@ public class HomeActivity  extends BaseActivity
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		MoPubViewFull.getInstance().destroy();
+		MoPubViewManager.getInstance().destroy();
 	}
 	
 	@Override

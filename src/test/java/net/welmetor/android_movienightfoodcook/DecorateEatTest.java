@@ -20,6 +20,7 @@ import com.wiyun.engine.nodes.Slider;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 
+import net.welmetor.android_movienightfoodcook.ads.MoPubViewManager;
 import net.welmetor.android_movienightfoodcook.foods.Food;
 import net.welmetor.android_movienightfoodcook.layer.CorndogsEatLayer;
 import net.welmetor.android_movienightfoodcook.layer.PopcornEatLayer;
@@ -141,8 +142,12 @@ public class DecorateEatTest {
 	}
 
 	static Object field(Object o, String name) {
+		return field(o, o.getClass(), name);
+	}
+
+	static Object field(Object o, Class<?> c, String name) {
 		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			java.lang.reflect.Field f = c.getDeclaredField(name);
 			f.setAccessible(true);
 			return f.get(o);
 		} catch (ReflectiveOperationException e) {
@@ -233,6 +238,13 @@ public class DecorateEatTest {
 		g.tap(361, 737);
 		g.tapOn(NEXT);
 		has(g, "PopcornEatLayer", "stick/stick2.png @240,470", "extras/extras0.png @0,640", "ui/plate.png @240,215");
+		Node pre = (Node) field(node(PopcornEatLayer.class), BaseEatLayer.class, "preLayer");
+		g.tapOn("_pre");
+		float y = pre.getPositionY();
+		BaseApplication.AD_HEIGHT += 40;
+		MoPubViewManager.getInstance().updateAdSpritePosition();
+		BaseApplication.AD_HEIGHT -= 40;
+		assertEquals(y, pre.getPositionY(), 0f);
 	}
 
 	@Test
@@ -386,5 +398,13 @@ public class DecorateEatTest {
 		g.hold(240, 620, 1);
 		assertEquals(end, s.get(1).getValue(), 0f);
 		assertTrue(drink.isStopped());
+		Texture2D t = Texture2D.make(UI + "eat.png");
+		SodaEatLayer half = new SodaEatLayer(Sprite.make(t), t, t, t, t, new ArrayList<EatSpriteInfo>(), 50);
+		half.drink();
+		for (Node n : half.getChildren()) {
+			if (n instanceof Slider) {
+				assertEquals(50, ((Slider) n).getValue(), 0f);
+			}
+		}
 	}
 }

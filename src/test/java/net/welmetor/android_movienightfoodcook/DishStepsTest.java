@@ -9,7 +9,10 @@ import android.view.MotionEvent;
 
 import com.make.framework.layers.StepLayer;
 import com.make.framework.scene.GameScene;
+import com.make.framework.widget.MKGridView;
+import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.opengl.Texture2D;
 
 import net.welmetor.android_movienightfoodcook.foods.Food;
 import net.welmetor.android_movienightfoodcook.layer.OperateLayer;
@@ -17,12 +20,15 @@ import net.welmetor.android_movienightfoodcook.step.CornDogsStep02;
 import net.welmetor.android_movienightfoodcook.step.CornDogsStep04;
 import net.welmetor.android_movienightfoodcook.step.CornDogsStep05;
 import net.welmetor.android_movienightfoodcook.step.PopcornStep02;
+import net.welmetor.android_movienightfoodcook.util.FlavorAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -271,15 +277,34 @@ public class DishStepsTest {
 			assertEquals(i + s, i == 6, s.contains("2/select1.png"));
 			assertEquals(i + s, i < 6, s.contains("2/chocolate0.png"));
 		}
+		for (int i = 0; i < 6; i++) {
+			stroke(140, 400, 10, 0, 20);
+		}
+		assertTrue(g.screen().contains("2/ball_big.png"));
 		g.tap(45, 45);
 		s = g.screen();
-		assertTrue(s, s.contains("MKListView") && !s.contains("select1.png") && s.contains("2/corn_mix.png"));
+		assertTrue(s, s.contains("MKListView") && !s.contains("select1.png") && s.contains("2/corn_mix.png") && !s.contains("ball_big"));
 		g.tap(68, 732);
 		for (int i = 0; i < 18; i++) {
 			stroke(140, 400, 10, 0, 20);
 		}
 		s = g.screen();
 		assertTrue(s, s.contains("PopcornDecorationLayer") && s.contains("2/ball_big.png") && !s.contains("2/select"));
+	}
+
+	@Test
+	public void flavorAdapterSizesItemsByItsImageAndChangeContentSwapsThem() {
+		g = new GameDriver();
+		Texture2D flavor = Texture2D.make("images/indgredients/soda/1/flavor0.png"), cup = Texture2D.make("images/indgredients/soda/2/color0_cup.png");
+		FlavorAdapter a = new FlavorAdapter(new ArrayList<Texture2D>(Arrays.asList(flavor, flavor)), null, cup, null);
+		MKGridView grid = new MKGridView();
+		grid.setSize(480, 800);
+		grid.setColumn(2);
+		grid.setAdapter(a);
+		Button first = a.getmMKScrollView().nodeCache.get(0);
+		assertEquals("145.0,670.0", first.getPositionX() + "," + first.getPositionY());
+		a.changeContent(new ArrayList<Texture2D>(Arrays.asList(cup)), null);
+		assertEquals(Arrays.asList(cup), a.texList);
 	}
 
 	private OperateLayer start() {

@@ -227,6 +227,12 @@ public class SettingsMoreGamesTest {
 		assertTrue(fall.isPlaying());
 		g.frames(5);
 		assertTrue(g.screen(), g.screen().contains(f + "1.png @240,300"));
+		Director.getInstance().dispatchAccelerometer(-0.9f, 0, 0);
+		g.frames(1);
+		assertEquals(0f, cup.getRotation(), 0.01f);
+		assertFalse(fall.isPlaying());
+		tilt(g, 0.9f);
+		assertTrue(fall.isPlaying());
 		tilt(g, 0.3f);
 		g.waitSeconds(1);
 		assertEquals("", pours.toString());

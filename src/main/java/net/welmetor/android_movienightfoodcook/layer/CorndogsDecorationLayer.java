@@ -182,6 +182,14 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 	}
 
 	@Override
+	protected void destory() {
+		reset.dispose();
+		next.dispose();
+		select.dispose();
+		super.destory();
+	}
+
+	@Override
 	public void reset() {
 		// The old background texture is dropped before the default one is loaded so repeated
 		// resets do not keep earlier textures in memory.

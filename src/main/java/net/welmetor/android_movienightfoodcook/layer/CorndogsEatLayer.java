@@ -159,12 +159,14 @@ public class CorndogsEatLayer extends BaseEatLayer {
 
 	@Override
 	public void onRemoved() {
-		// Releases what this layer created when it leaves the scene; eat is disposed here, so the
-		// layer should not be re-added after removal.
+		// Releases what this layer created when it leaves the scene; both sounds are disposed here,
+		// so the layer should not be re-added after removal.
 		labelCancel.autoRelease();
 		labelOk.autoRelease();
 		eat.dispose();
+		preSound.dispose();
 		removeAllChildren(true);
+		MoPubViewManager.getInstance().removeNeedChangePositionSprite(preLayer);
 
 	}
 

@@ -168,6 +168,14 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 	}
 
 	@Override
+	protected void destory() {
+		soundReset.dispose();
+		soundNext.dispose();
+		soundSelect.dispose();
+		super.destory();
+	}
+
+	@Override
 	public boolean onBack() {
 		Dialog d = getDialog(context.getString(R.string.reset_title),
 				context.getString(R.string.reset_message), 1);

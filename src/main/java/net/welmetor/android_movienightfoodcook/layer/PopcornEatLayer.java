@@ -152,12 +152,14 @@ public class PopcornEatLayer extends BaseEatLayer {
 
 	@Override
 	public void onRemoved() {
-		// Tears down the labels, the eat sound and all children when the layer leaves; preSound is
-		// not disposed here.
+		// Tears down the labels, both sounds and all children when the layer leaves, and takes the
+		// back button off the ad manager.
 		labelCancel.autoRelease();
 		labelOk.autoRelease();
 		eat.dispose();
+		preSound.dispose();
 		removeAllChildren(true);
+		MoPubViewManager.getInstance().removeNeedChangePositionSprite(preLayer);
 	}
 
 	@Override

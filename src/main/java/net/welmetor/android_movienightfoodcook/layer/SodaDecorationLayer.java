@@ -214,6 +214,14 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 	}
 
 	@Override
+	protected void destory() {
+		soundReset.dispose();
+		soundNext.dispose();
+		soundSelect.dispose();
+		super.destory();
+	}
+
+	@Override
 	public boolean onBack() {
 		// Back does not leave the screen; it always asks for confirmation and reports the key as
 		// handled.
@@ -291,8 +299,9 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 		extraLayer.removeAllChildren(true);
 		//杯子和吸管回到默认状态
 		if (cupSprite != null) {
-			// Unlike the straw below, the previous cup texture is not removed before the default
-			// one is loaded.
+			// Like the straw below, the previous cup texture is removed before the default one is
+			// loaded.
+			TextureManager.getInstance().removeTexture(cupTex, true);
 			cupTex = Texture2D.make(imagePath+"common_cup_big.png");
 			cupSprite.setTexture(cupTex);
 		}

@@ -92,6 +92,7 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 		colorCupSlider.setEnabled(false);//设置不可以进行滑动
 		colorCupSlider.setPosition(240, spriteY);
 		colorCupSlider.setValue(drinkHeight);
+		percent = colorCupSlider.getValue();
 		addChild(colorCupSlider,4);
 
 
@@ -449,9 +450,9 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 		bubbleslider.setValue(percent);
 		colorCupSlider.setValue(percent);
 		percent-=0.3f;
-		// Each drink tick lowers the level by 0.3 from 100, so about 330 ticks empty the cup. The
-		// cut-off is 0.8 rather than 0, so a float drift past zero can't leave the straw still
-		// running.
+		// Each drink tick lowers the level by 0.3 from where it started (at most 100), so about 330
+		// ticks empty a full cup. The cut-off is 0.8 rather than 0, so a float drift past zero can't
+		// leave the straw still running.
 		if (percent<=0.8) {
 			drinkMusic.stop();
 			strawSprite.stopAllActions();

@@ -153,16 +153,20 @@ public class PopcornStep02 extends StepLayer implements
 
 	@Override
 	public void End() {
-
+		mTextureManagerUtil.recycle(cacheList, false);
+		soundReset.dispose();
+		soundSelect.dispose();
 	}
 
 	// 点击按钮重新初始化该场景
 	public void btnReset() {
 		HomeActivity.playSound(soundReset, HomeActivity.soundVoice);
-		// Clears the selection and the stir count and removes the topping, then shows the list
-		// again, so the stir stages start over.
+		// Clears the selection, its highlight and the stir count, puts back the unstirred corn and
+		// removes the topping, then shows the list again, so the stir stages start over.
+		lvAdapter.click();
 		index = -1;
 		count = 0;
+		ingredientInPlate.setTexture(Texture2D.make(IMAGEPATH + "corn_mix.png"));
 		if (addIngredient != null) {
 			ingredientInPlate.removeChild(addIngredient, true);
 			addIngredient = null;

@@ -3,6 +3,7 @@ package net.welmetor.android_movienightfoodcook.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -123,7 +124,11 @@ public class MoreGamesActivity extends Activity {
 				if (url.startsWith("market://")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					view.getContext().startActivity(intent);
+					// Without a store app on the device the link does nothing.
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					}
 				} else {
 					view.loadUrl(url);
 				}

@@ -94,7 +94,7 @@ public class PourSprite extends MKSprite{
         // tilt.
         accelX=accelX*-10;
         accelY=accelY*-10;
-        // Below an accelY of 2 the sprite stays level and any pour stops.
+        // Below an accelY of 2 the sprite stays level and any pour and its sound stop.
         if(accelY>2){
                 if(accelX>6){
                     accelX=6;
@@ -120,6 +120,9 @@ public class PourSprite extends MKSprite{
                 }
         } else {
             setRotation(0);
+            if(fall!=null&&fall.isPlaying()){
+                fall.stop();
+            }
             stopflag=false;
             pour.stopAllActions();
         }
