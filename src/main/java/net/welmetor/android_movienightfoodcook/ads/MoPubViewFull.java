@@ -18,7 +18,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 
 	
 	private static MoPubViewFull mopubFull=new  MoPubViewFull();
-	protected boolean isHowAd = false;
+	protected boolean isShowingAd = false;
 	/**
 	 * Debounce: after a request, further calls are ignored for about 300 ms.
 	 */
@@ -37,11 +37,11 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 	/**
 	 * Must be called before showad, which uses the stored context and ids.
 	 */
-	public void createMopubFull(Activity ac,String phoneID,String tabletId,String crossPhone,String crossTable){
+	public void createMopubFull(Activity ac,String phoneID,String tabletId,String crossPhone,String crossTablet){
 		context=ac;
 		if(isTablet(ac)){
 			id=tabletId;
-			crossId=crossTable;
+			crossId=crossTablet;
 		}else{
 			id=phoneID;
 			crossId=crossPhone;
@@ -54,7 +54,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 	  */
 	 public void showad(final int type) {
 	 	
-	 	if (!isHowAd && !isResumed){
+	 	if (!isShowingAd && !isResumed){
 	 		System.out.println("fullonLoad");
 			isResumed = true;
 			new Thread(){
@@ -116,7 +116,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 		handler.postDelayed(new Runnable() {
 			  @Override
 			  public void run() {
-			    isHowAd = false;
+			    isShowingAd = false;
 			  }
 			}, 300);
 	}
@@ -144,7 +144,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 	@Override
 	public void onInterstitialShown(MoPubInterstitial interstitial) {
 		if (BaseApplication.DEBUG_INFO) Log.w("MoPubViewFull", "onInterstitialShown");
-		isHowAd = true;
+		isShowingAd = true;
 	}
 	
 	public static boolean isTablet(Context context) {

@@ -36,7 +36,7 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 
 	private Sound reset, next, select;
 
-	private BaseLayer Container = new BaseLayer() {
+	private BaseLayer container = new BaseLayer() {
 	};
 
 	private Texture2D bgTex;
@@ -203,7 +203,7 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 		eatSpriteContainer.removeChild(eatFood, false);
 		eatSpriteContainer.removeAllChildren(true);
 		eatSpriteContainer.addChild(eatFood);
-		Container.removeAllChildren(true);
+		container.removeAllChildren(true);
 		HomeActivity.playSound(reset, 1.0f);
 	}
 

@@ -71,25 +71,25 @@ public class CorndogsEatLayer extends BaseEatLayer {
 	public void onShareClick() {
 		// block further clicks for two seconds while sharing starts
 		setEnabled(false);
-		DelayTime dely = DelayTime.make(2.0f);
-		dely.setCallback(new Action.Callback() {
+		DelayTime delay = DelayTime.make(2.0f);
+		delay.setCallback(new Action.Callback() {
 
 			@Override
-			public void onUpdate(int arg0, float arg1) {
+			public void onUpdate(int actionId, float t) {
 			}
 
 			@Override
-			public void onStop(int arg0) {
+			public void onStop(int actionId) {
 				// Re-enables the layer only when the two-second delay ends, so repeated share taps
 				// in that window are ignored.
 				setEnabled(true);
 			}
 
 			@Override
-			public void onStart(int arg0) {
+			public void onStart(int actionId) {
 			}
 		});
-		runAction(dely);
+		runAction(delay);
 		sharePicture(context.getString(R.string.email_subject),
 				context.getString(R.string.email_content));
 	}

@@ -99,13 +99,13 @@ public class HomeLayer extends BaseHomeLayer {
 		if (!Utils.checkNetwork(Director.getInstance().getContext())) {
 			Dialog d = MKDialogFactory.getInstance().createDialog(null,
 			 context.getString(R.string.no_network));
-			Label lok = (Label) Label.make(
+			Label okLabel = (Label) Label.make(
 			 context.getString(R.string.alert_dialog_ok), 40)
 			 .autoRelease();
-			Button bok = (Button) Button.make(
+			Button okButton = (Button) Button.make(
 					Sprite.make(Texture2D.make(MKDialogFactory.getInstance().btnPath)),
 			 null, null, null).autoRelease();
-			d.addButton(bok, lok, null);
+			d.addButton(okButton, okLabel, null);
 			d.show(true);
 		} else if (!isRestoreClicked) {
 			isRestoreClicked = true;

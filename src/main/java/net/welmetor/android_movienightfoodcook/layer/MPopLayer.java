@@ -79,9 +79,9 @@ public class MPopLayer extends PopLayer {
 	{
 		return menu.isVisible();
 	}
-	public void setMenuVisible(boolean is)
+	public void setMenuVisible(boolean visible)
 	{
-		menu.setVisible(is);
+		menu.setVisible(visible);
 	}
 	
 

@@ -59,8 +59,8 @@ public class OperateLayer extends BaseOperateLayer {
 	}
 
 	@Override
-	public void resume(boolean is) {
-		super.resume(is);
+	public void resume(boolean isActivityResume) {
+		super.resume(isActivityResume);
 		MoPubViewManager.getInstance().showAd();
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(btn_next);
 	}

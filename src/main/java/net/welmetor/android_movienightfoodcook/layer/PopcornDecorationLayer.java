@@ -50,8 +50,8 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 	 * init runs before the base widgets are positioned, and it reads chooseIndex, so the field
 	 * must be assigned first.
 	 */
-	public PopcornDecorationLayer(int Index) {
-		chooseIndex = Index;
+	public PopcornDecorationLayer(int index) {
+		chooseIndex = index;
 		init();
 		btnNext.setTouchPriority(500);
 		// This position is overwritten further down by the anchored 45,45 placement.
@@ -184,7 +184,7 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 	}
 
 	@Override
-	public void resume(boolean is) {
+	public void resume(boolean isActivityResume) {
 		MoPubViewManager.getInstance().showAd();
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(btnReset);
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(btnNext);

@@ -72,9 +72,9 @@ public class PopcornEatLayer extends BaseEatLayer {
 		// Input is disabled for two seconds so a second share cannot start while the first is
 		// opening; the DelayTime stop callback turns it back on.
 		setEnabled(false);
-		DelayTime dely = DelayTime.make(2f);
+		DelayTime delay = DelayTime.make(2f);
 		// 两秒后重新启用
-		dely.setCallback(new Action.Callback() {
+		delay.setCallback(new Action.Callback() {
 			@Override
 			public void onUpdate(int actionId, float t) {
 			}
@@ -88,7 +88,7 @@ public class PopcornEatLayer extends BaseEatLayer {
 			public void onStart(int actionId) {
 			}
 		});
-		runAction(dely);
+		runAction(delay);
 		this.sharePicture(context.getString(R.string.email_subject), context.getString(R.string.email_content));
 	}
 
@@ -163,7 +163,7 @@ public class PopcornEatLayer extends BaseEatLayer {
 	}
 
 	@Override
-	public void resume(boolean is) {
+	public void resume(boolean isActivityResume) {
 		MoPubViewManager.getInstance().showAd();
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(preLayer);
 	}

@@ -42,14 +42,14 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 	private Sound bubbleSound;//气泡音效
 
 	private  MKSprite bubbleSprite;
-	private  Slider bubbleslider;
+	private  Slider bubbleSlider;
 	private String imagePath = "images/indgredients/soda/2/";
 
 	private Sound backSound;//返回、重新开始的音效
 	private Sound eatSound;//点击开始的音效
 	private MKSprite strawSprite;
 	private MKSprite bgSprite;
-	private MKSprite strawSprite2;
+	private MKSprite strawImageSprite;
 	private ArrayList<EatSpriteInfo> extraList = new ArrayList<EatSpriteInfo>();
 	private Texture2D strawTex;
 	private float spriteY = 320;
@@ -111,11 +111,11 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 		Animate ac  = Animate.make(animation);
 		bubbleSprite.runActionForever(ac);
 
-		bubbleslider = Slider.make(null, bubbleSprite,null,true);
-		bubbleslider.setPosition(240, spriteY);
-		bubbleslider.setEnabled(false);//设置不可以进行滑动
-		bubbleslider.setValue(drinkHeight);
-		addChild(bubbleslider,4);
+		bubbleSlider = Slider.make(null, bubbleSprite,null,true);
+		bubbleSlider.setPosition(240, spriteY);
+		bubbleSlider.setEnabled(false);//设置不可以进行滑动
+		bubbleSlider.setValue(drinkHeight);
+		addChild(bubbleSlider,4);
 
 
 		//============================== 浮动的指引手势资源      
@@ -168,10 +168,10 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 			strawSprite.setOnMKSpriteTouchListener(this);
 			addChild(strawSprite, 2);
 			// 吸管图片
-			strawSprite2 = new MKSprite(strawTex);
-			strawSprite2.setAnchor(0.5f, 0f);
-			strawSprite2.setPosition(240,170);
-			addChild(strawSprite2,2);
+			strawImageSprite = new MKSprite(strawTex);
+			strawImageSprite.setAnchor(0.5f, 0f);
+			strawImageSprite.setPosition(240,170);
+			addChild(strawImageSprite,2);
 
 			//杯子图片
 			cupSprite = new MKSprite(cupTex);
@@ -447,7 +447,7 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 	 * sliders get the same value so the bubbles and the liquid fall together.
 	 */
 	public void drink(){
-		bubbleslider.setValue(percent);
+		bubbleSlider.setValue(percent);
 		colorCupSlider.setValue(percent);
 		percent-=0.3f;
 		// Each drink tick lowers the level by 0.3 from where it started (at most 100), so about 330
@@ -495,7 +495,7 @@ public class SodaEatLayer extends BaseEatLayer implements OnMKSpriteTouchListene
 		strawSprite.pauseAllActions();
 	}
 	@Override
-	public void resume(boolean arg0) {
+	public void resume(boolean isActivityResume) {
 		MoPubViewManager.getInstance().showAd();
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(preLayer);
 

@@ -180,7 +180,7 @@ public class CornDogsStep02 extends StirStep {
 		}
 		mixPath="sound/mix_batter.mp3";
 		scoopPath=img_path+"mixer0_1.png";
-		mixPostion=new float[]{240,305};
+		mixPosition=new float[]{240,305};
 		scoopLimit=WYRect.make(67, 74,336,335);
 	}
 	@Override

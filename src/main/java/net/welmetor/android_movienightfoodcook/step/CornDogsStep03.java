@@ -24,8 +24,8 @@ import net.welmetor.android_movienightfoodcook.foods.Food;
 public class CornDogsStep03 extends StepLayer {
 	private Sound sound;
 	private final String img_path="images/indgredients/corn dogs/3/";
-	private boolean isFisrt=true;
-	private MKSprite start;
+	private boolean isFirst=true;
+	private MKSprite star;
 	private MKSprite stick;
 	private Animate starAction;
 	public CornDogsStep03(BaseOperateLayer mOperateParent) {
@@ -43,11 +43,11 @@ public class CornDogsStep03 extends StepLayer {
 		stick=new MKSprite(Texture2D.make("images/indgredients/ui/transparent.png"));
 		stick.setPosition(240, 220);
 		addChild(stick);
-		// start and stick are transparent placeholders at the same spot; tapping swaps in the
-		// chosen stick and plays stars on start.
-		start=new MKSprite(Texture2D.make("images/indgredients/ui/transparent.png"));
-		start.setPosition(240, 220);
-		addChild(start);
+		// star and stick are transparent placeholders at the same spot; tapping swaps in the
+		// chosen stick and plays the stars on star.
+		star=new MKSprite(Texture2D.make("images/indgredients/ui/transparent.png"));
+		star.setPosition(240, 220);
+		addChild(star);
 		MKSprite containers=(MKSprite) new MKSprite(Texture2D.make(img_path+"containers.png")).autoRelease();
 		containers.setPosition(240, 92);
 		addChild(containers);
@@ -57,7 +57,7 @@ public class CornDogsStep03 extends StepLayer {
 		for (int i = 0; i < 20; i++) {
 			tex.add(Texture2D.make(img_path+"stick"+i+"_1.png"));
 		}
-		MKTypeBtnAdapter adpter=new MKTypeBtnAdapter(tex);
+		MKTypeBtnAdapter adapter=new MKTypeBtnAdapter(tex);
 		MKListView mListView=new MKListView();
         mListView.setHorizontal(true);
         mListView.setSize(280,200);
@@ -76,17 +76,17 @@ public class CornDogsStep03 extends StepLayer {
 				Food.getInstance().setStick(position);//保存选择配料
 				System.out.println("postion=="+position);
 				// Stops the previous sparkle so quick re-taps do not stack animations.
-				start.stopAllActions();
+				star.stopAllActions();
 				stick.setTexture(Texture2D.make(img_path+"stick_big/stick"+position+"_big.png"));
-				start.runActionRepeat(starAction, 2);
+				star.runActionRepeat(starAction, 2);
 				// Guard keeps repeat taps from opening step four again.
-				if (isFisrt) {
-					isFisrt=false;
+				if (isFirst) {
+					isFirst=false;
 					OperateEnd(new CornDogsStep04(mOperateParent));
 				}
 			}
 		});
-        mListView.setAdapter(adpter);
+        mListView.setAdapter(adapter);
 	}
 	@Override
 	public void jOnEnter() {

@@ -39,10 +39,10 @@ public class CornDogsStep04 extends StepLayer {
 		dragCount = new int[3];
 		sound_ok = mAudio.newSound("sound/corndogOK.mp3");
 		addChild(layer);
-		MKSprite bow0 = (MKSprite) new MKSprite(Texture2D.make(img_path
+		MKSprite bowl0 = (MKSprite) new MKSprite(Texture2D.make(img_path
 				+ "bowl1_1.png")).autoRelease();
-		bow0.setPosition(240, 200);
-		layer.addChild(bow0);
+		bowl0.setPosition(240, 200);
+		layer.addChild(bowl0);
 		MKSprite sauce = (MKSprite) new MKSprite(Texture2D.make(img_path
 				+ "sauce.png")).autoRelease();
 		sauce.setPosition(240, 200);
@@ -141,14 +141,14 @@ public class CornDogsStep04 extends StepLayer {
 						.createTexture(
 								"images/indgredients/ui/background/corn dogs/ui02_bg4.jpg",
 								null));
-		MKSprite bow1 = (MKSprite) new MKSprite(Texture2D.make(img_path
+		MKSprite bowl1 = (MKSprite) new MKSprite(Texture2D.make(img_path
 				+ "bowl1_0.png")).autoRelease();
-		bow1.setPosition(240, 200);
-		addChild(bow1);
+		bowl1.setPosition(240, 200);
+		addChild(bowl1);
 		// Corn dogs are built here, so touch handlers rely on jOnEnter having run before input.
 		for (int i = 0; i < 3; i++) {
 			corndogs[i] = new LimitSprite(Texture2D.make(img_path
-					+ "hot dog0_1.png"), bow1.getBoundingBoxRelativeToWorld(),
+					+ "hot dog0_1.png"), bowl1.getBoundingBoxRelativeToWorld(),
 					true);
 			corndogs[i].setRelativeAnchorPoint(true);
 			// Slots at x 147, 247, 347; stage 2 returns each corn dog to its slot.

@@ -44,11 +44,11 @@ public class CornDogsStep05 extends StepLayer{
 	private Animate bubbleAction;
 	private MKSprite bubble;
 	/**
-	 * Index of the corn dog whose frying animation is running; read by the shared cAction
+	 * Index of the corn dog whose frying animation is running; read by the shared cornAction
 	 * callback.
 	 */
 	private int currentCorndog;
-	private Animate cAction;
+	private Animate cornAction;
 	public CornDogsStep05(BaseOperateLayer mOperateParent) {
 		super(mOperateParent);
 		
@@ -70,10 +70,10 @@ public class CornDogsStep05 extends StepLayer{
 			cornAnimation.addFrame(1.0f, Texture2D.make(img_path2
 					+ "corndog" + i + ".png"));
 		}
-		cAction = Animate.make(cornAnimation);
+		cornAction = Animate.make(cornAnimation);
 		// One Animate instance is shared by all three corn dogs, so only one can fry at a time;
 		// the click handler disables the others to keep it that way.
-		cAction.setCallback(new Action.Callback(){
+		cornAction.setCallback(new Action.Callback(){
 
 			@Override
 			public void onUpdate(int target, float dt) {
@@ -164,7 +164,7 @@ public class CornDogsStep05 extends StepLayer{
 				HomeActivity.playMusic(fry, true, BaseActivity.soundVoice);
 			}
 			bubble.runActionForever(bubbleAction);
-			corndogs[tag].runAction(cAction);
+			corndogs[tag].runAction(cornAction);
 			dragCount[tag]++;
 			break;
 		case 2:
@@ -220,6 +220,6 @@ public class CornDogsStep05 extends StepLayer{
 			fry.dispose();
 		}
 		bubbleAction.autoRelease();
-		cAction.autoRelease();
+		cornAction.autoRelease();
 	}
 }

@@ -40,7 +40,7 @@ public class PopcornStep02 extends StepLayer implements
 	private int count = 0;
 	private WYPoint oldPoint;
 	private Button btnReset;
-	private Boolean flag = true;
+	private Boolean canStartSpin = true;
 	private String[] listImage;
 	private String[] listImage_h;
 	private Sound soundReset, soundSelect;
@@ -246,10 +246,10 @@ public class PopcornStep02 extends StepLayer implements
 			// counting once it is that far out.
 			if (WYPoint.sub(newPoint, oldPoint).x >= 5.0f
 					|| WYPoint.sub(newPoint, oldPoint).x <= -5.0F) {
-				// flag keeps a second endless rotation from being started while one is already
-				// running. It is set back whenever movement stalls or the touch ends.
-				if (flag) {
-					flag = false;
+				// canStartSpin keeps a second endless rotation from being started while one is
+				// already running. It is set back whenever movement stalls or the touch ends.
+				if (canStartSpin) {
+					canStartSpin = false;
 					ingredientInPlate.runActionForever(RotateBy
 							.make(1.5f, 360));
 				}
@@ -259,7 +259,7 @@ public class PopcornStep02 extends StepLayer implements
 			} else {
 
 				ingredientInPlate.stopAllActions();
-				flag = true;
+				canStartSpin = true;
 			}
 
 			switch (count) {
@@ -294,7 +294,7 @@ public class PopcornStep02 extends StepLayer implements
 	public boolean wyTouchesEnded(MotionEvent event) {
 		// 触摸结束时
 		ingredientInPlate.stopAllActions();
-		flag = true;
+		canStartSpin = true;
 		return super.wyTouchesEnded(event);
 	}
 

@@ -60,13 +60,13 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 	 * also trigger the switch handling.
 	 */
 	private static final int switchTag = 3;
-	private ProgressTimer pro;
+	private ProgressTimer progressTimer;
 	private ProgressBy progressBy;
 	private MKSprite bubbleSprite;
 	private Animation fallAnimation;
 	private Animate fallAnimate;
 	private Animation bubbleAnimation;
-	private boolean isCupfull;
+	private boolean isCupFull;
 	public Animate mixAnimate;
 
 	public SodaStep01(BaseOperateLayer mOperateParent) {
@@ -118,11 +118,11 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 		Animate bubbleAnimate = (Animate) Animate.make(bubbleAnimation).autoRelease();
 		bubbleSprite.runActionForever(bubbleAnimate);
 		// 加入倒数进度条
-		pro = ProgressTimer.make(bubbleSprite);
-		pro.setStyle(5);
-		pro.setPosition(240, 320);
-		addChild(pro, 2);
-		pro.setVisible(false);
+		progressTimer = ProgressTimer.make(bubbleSprite);
+		progressTimer.setStyle(5);
+		progressTimer.setPosition(240, 320);
+		addChild(progressTimer, 2);
+		progressTimer.setVisible(false);
 
 		// GridView 添加
 		Texture2D tex;
@@ -203,19 +203,19 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 						.autoRelease();
 				fallSprite.setVisible(true);
 				fallSprite.runActionForever(fallAnimate);
-				if (!isCupfull) {
+				if (!isCupFull) {
 					// progressBy is non-null only once filling has started, so a later press
 					// resumes the paused timer instead of restarting from zero.
 					if (progressBy != null) {
-						pro.resumeAllActions();
+						progressTimer.resumeAllActions();
 					} else {
 						// Fills 100 percent over 3 seconds of held time, then calls cupFull by
 						// name through reflection.
 						progressBy = ProgressBy.make(3, 100);
 						CallFunc fullFunc = CallFunc.make(this, "cupFull");
 						Sequence seq = Sequence.make(progressBy, fullFunc);
-						pro.setVisible(true);
-						pro.runAction(seq);
+						progressTimer.setVisible(true);
+						progressTimer.runAction(seq);
 					}
 				} else {
 					// When isToShop is set, the mix is restarted here and the flag is cleared so
@@ -263,7 +263,7 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 	 * phase.
 	 */
 	public void cupFull() {
-		isCupfull = true;
+		isCupFull = true;
 		if (InAppBilling.isShowADs()) {
 			MoPubViewManager.getInstance().hideAd();
 		}
@@ -336,8 +336,8 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 				fallSprite.stopAllActions();
 				sp.setTexture(mTextureManagerUtil
 						.createTexture(imagePath + "switch_off.png", cacheList));
-				if (!isCupfull) {
-					pro.pauseAllActions();
+				if (!isCupFull) {
+					progressTimer.pauseAllActions();
 				} else {
 					isAddPause = true;
 					// Recorded so the next press resumes this mix instead of starting a new one.

@@ -114,20 +114,20 @@ public class SodaStep02 extends StepLayer {
 	}
 
 	@Override
-	public void onMoveSprite(MKSprite sp, int tag, int pleaceIndex,
+	public void onMoveSprite(MKSprite sp, int tag, int moveCount,
 			MotionEvent event) {
 		switch (tag) {
 			case strawTag :
 				// stirring fades the mix out and the colored cup in
 				if (colorCupSprite.getAlpha() < 255) {
-					// Only even place indexes update alpha, in steps of 15: index 8 gives mix 135
+					// Only even move counts update alpha, in steps of 15: count 8 gives mix 135
 					// and cup 120.
-					if (pleaceIndex % 2 == 0) {
-						mixSprite.setAlpha(255 - pleaceIndex * 15);
-						colorCupSprite.setAlpha(pleaceIndex * 15);
-						// At index 16 the cup would be 240, so it is forced to 255 and the mix
+					if (moveCount % 2 == 0) {
+						mixSprite.setAlpha(255 - moveCount * 15);
+						colorCupSprite.setAlpha(moveCount * 15);
+						// At count 16 the cup would be 240, so it is forced to 255 and the mix
 						// removed; the next move then ends the step.
-						if (pleaceIndex == 16) {
+						if (moveCount == 16) {
 							removeChild(mixSprite, true);
 							colorCupSprite.setAlpha(255);
 						}

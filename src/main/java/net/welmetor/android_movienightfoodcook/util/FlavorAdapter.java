@@ -41,8 +41,8 @@ public class FlavorAdapter extends MKBaseAdapter {
 	}
 	
 	@Override
-	public long getItemId(int positon) {
-		return positon;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class LimitSprite extends MKRectLimitSprite {
     /**
      * 设置边界被碰撞后的效果
      */
-    public void setBounce(boolean isBouce){
-        isBounce = isBouce;
+    public void setBounce(boolean bounce){
+        isBounce = bounce;
     }
 
 }

@@ -46,7 +46,7 @@ public class MoreGamesActivity extends Activity {
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		title_progress = (ProgressBar) findViewById(R.id.title_progress);
-		titleIamge = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
+		titleImage = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
 		titlebg = (ImageView) findViewById(R.id.MoreGame_imageView_top_bg);
 		setTitleImage();
 
@@ -70,7 +70,7 @@ public class MoreGamesActivity extends Activity {
 		// straight to loadUrl.
 		mWebView.loadUrl(moreGames());
 
-		mWebView.setWebViewClient(new VedioWebViewClient());
+		mWebView.setWebViewClient(new MoreGamesWebViewClient());
 
 	}
 
@@ -113,7 +113,7 @@ public class MoreGamesActivity extends Activity {
 	private Dialog mProgressDialog;
 	private static final int PROGRESS_ID = 1;
 	
-	private class VedioWebViewClient extends WebViewClient {
+	private class MoreGamesWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -170,7 +170,7 @@ public class MoreGamesActivity extends Activity {
 	}
 
 
-	private ImageView titleIamge;
+	private ImageView titleImage;
 
 	private ImageView titlebg;
 
@@ -185,35 +185,35 @@ public class MoreGamesActivity extends Activity {
 		// place.
 		switch (BaseApplication.VERSION) {
 		case 2:
-			titleIamge.setImageResource(R.drawable.tty_logo);
+			titleImage.setImageResource(R.drawable.tty_logo);
 			titlebg.setImageResource(R.drawable.tty_top_bar_bg);
 			break;
 		case 3:
-			titleIamge.setImageResource(R.drawable.makerlogo);
+			titleImage.setImageResource(R.drawable.makerlogo);
 			titlebg.setImageResource(R.drawable.maker_top_bg);
 			break;
 		case 4:
-			titleIamge.setImageResource(R.drawable.shake_logo);
+			titleImage.setImageResource(R.drawable.shake_logo);
 			titlebg.setImageResource(R.drawable.shake_top_bg);
 			break;
 		case 5:
-			titleIamge.setImageResource(R.drawable.jjl_logo);
+			titleImage.setImageResource(R.drawable.jjl_logo);
 			titlebg.setImageResource(R.drawable.jjl_top_bg);
 			break;
 		case 6:
-			titleIamge.setImageResource(R.drawable.fm_logo);
+			titleImage.setImageResource(R.drawable.fm_logo);
 			titlebg.setImageResource(R.drawable.fm_log_bg);
 			break;
 		case 7:
-			titleIamge.setImageResource(R.drawable.bh_logo);
+			titleImage.setImageResource(R.drawable.bh_logo);
 			titlebg.setImageResource(R.drawable.bh_top_bg);
 			break;
 		case 8:
-			titleIamge.setImageResource(R.drawable.mc_logo);
+			titleImage.setImageResource(R.drawable.mc_logo);
 			titlebg.setImageResource(R.drawable.mc_logo_bg);
 			break;
 		case 9:
-			titleIamge.setImageResource(R.drawable.cook_logo);
+			titleImage.setImageResource(R.drawable.cook_logo);
 			titlebg.setImageResource(R.drawable.cook_logo_bg);
 			break;
 		}

@@ -38,9 +38,9 @@ public class PourSprite extends MKSprite{
             }
             @Override
             public void onStop(int target) {
-                // stopflag is true only while the device is still tipped at the limit, so a pour
+                // isPouring is true only while the device is still tipped at the limit, so a pour
                 // stopped by tilting back does not count.
-                if(stopflag){
+                if(isPouring){
                     if(pourListener!=null){
                         pourListener.endOncePour(count);
                     }
@@ -55,13 +55,13 @@ public class PourSprite extends MKSprite{
                         }
                     }
                 }
-                // flag is false while an animation runs, so a new pour cannot start until the
+                // canPour is false while an animation runs, so a new pour cannot start until the
                 // current one ends.
-                flag=true;
+                canPour=true;
             }
             @Override
             public void onStart(int target) {
-                flag=false;
+                canPour=false;
                 
             }
         });
@@ -69,7 +69,7 @@ public class PourSprite extends MKSprite{
     
     private int count;
     private int pourCount;
-    private boolean stopflag;
+    private boolean isPouring;
     private Music fall;
     
     private PourListener pourListener;
@@ -78,8 +78,8 @@ public class PourSprite extends MKSprite{
         void endAllPour();
     }
     
-    public void setPourEnable(boolean flag){
-        parent.setAccelerometerEnabled(flag);
+    public void setPourEnable(boolean enabled){
+        parent.setAccelerometerEnabled(enabled);
     }
     
     private BaseLayer parent;
@@ -107,15 +107,15 @@ public class PourSprite extends MKSprite{
                     if(fall!=null&&fall.isPlaying()){
                         fall.stop();
                     }
-                    stopflag=false;
+                    isPouring=false;
                     pour.stopAllActions();
                 } else {
-                    if(flag){
+                    if(canPour){
                         if(fall!=null&&!fall.isPlaying()){
                             HomeActivity.playMusic(fall, true, BaseActivity.soundVoice);
                         }
                         pour.runAction(pourAction);
-                        stopflag=true;
+                        isPouring=true;
                     }
                 }
         } else {
@@ -123,12 +123,12 @@ public class PourSprite extends MKSprite{
             if(fall!=null&&fall.isPlaying()){
                 fall.stop();
             }
-            stopflag=false;
+            isPouring=false;
             pour.stopAllActions();
         }
     }
     
-    boolean flag=true;
+    boolean canPour=true;
     public void dispose(){
         pourAction.autoRelease();
     }

@@ -28,9 +28,9 @@ abstract public class StirStep extends StepLayer{
 	protected String scoopPath;
 	protected WYRect scoopLimit;
 	protected String[] stirTexPath;
-	protected float[] mixPostion;
+	protected float[] mixPosition;
 	
-	private Texture2D sTex;
+	private Texture2D scoopTex;
 	MKRectLimitSprite scoop;
 	protected BaseLayer mixLayer = new BaseLayer() {};
 	
@@ -48,15 +48,15 @@ abstract public class StirStep extends StepLayer{
 	}
 
 	private void initSprite() {
-		sTex = mTextureManagerUtil.createTexture(scoopPath, null);
+		scoopTex = mTextureManagerUtil.createTexture(scoopPath, null);
 		mixLayer.setAnchor(0.5f, 0.5f);
 		mixLayer.setRelativeAnchorPoint(true);
-		mixLayer.setPosition(mixPostion[0], mixPostion[1]);
+		mixLayer.setPosition(mixPosition[0], mixPosition[1]);
 		addChild(mixLayer, -1);//放在最底下
 		
 		/** 可拖动的勺子 */
-		scoop = new MKRectLimitSprite(sTex, scoopLimit, false);
-		scoop.setPosition(240f, mixPostion[1]);
+		scoop = new MKRectLimitSprite(scoopTex, scoopLimit, false);
+		scoop.setPosition(240f, mixPosition[1]);
 		scoop.setOnMKSpriteTouchListener(new OnMKSpriteTouchListener() {
 			
 			@Override
