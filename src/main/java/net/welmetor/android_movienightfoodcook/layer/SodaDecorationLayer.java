@@ -81,7 +81,7 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 			adapter.getmMKScrollView().nodeCache.get(i).setTouchPriority(Integer.MAX_VALUE);
 		}
 		mGridView.setPosition(240, 683 );
-		mGridView.setSize(480, (int) 471);
+		mGridView.setSize(480, 471);
 		mGridView.setH_space(3);
 		mGridView.setSpace(3);
 		mGridView.setTopMargin(10);

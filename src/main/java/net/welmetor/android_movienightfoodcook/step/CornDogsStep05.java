@@ -11,7 +11,6 @@ import com.wiyun.engine.actions.Action;
 import com.wiyun.engine.actions.Animate;
 import com.wiyun.engine.nodes.Animation;
 import com.wiyun.engine.nodes.Layer;
-import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
@@ -156,8 +155,8 @@ public class CornDogsStep05 extends StepLayer{
 			corndogs[tag].setPosition(220, 300);
 			// Records the pan position as the new home spot for the drag logic.
 			corndogs[tag].savePosition();
-			((Node)corndogs[tag].getChildren().get(0)).setRotation(137);
-			((Node)corndogs[tag].getChildren().get(0)).setPosition(60, 65);
+			corndogs[tag].getChildren().get(0).setRotation(137);
+			corndogs[tag].getChildren().get(0).setPosition(60, 65);
 
 			// Starts the looping fry sound only if it is not already playing.
 			if(fry != null && !fry.isPlaying()){
@@ -171,8 +170,8 @@ public class CornDogsStep05 extends StepLayer{
 			corndogs[tag].setEnabled(false);
 			corndogs[tag].setTexture(Texture2D.make(img_path + "hot dog0_2.png"));
 			corndogs[tag].setPosition(tag*100+147, 550);
-			((Node)corndogs[tag].getChildren().get(0)).setRotation(0);
-			((Node)corndogs[tag].getChildren().get(0)).setPosition(83, 133);
+			corndogs[tag].getChildren().get(0).setRotation(0);
+			corndogs[tag].getChildren().get(0).setPosition(83, 133);
 			// Re-enables only corn dogs not yet served; the served one stays disabled.
 			for(int i = 0; i < 3; i++){
 				if(i != tag && dragCount[i] != 2)

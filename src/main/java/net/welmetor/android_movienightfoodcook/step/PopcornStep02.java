@@ -191,7 +191,7 @@ public class PopcornStep02 extends StepLayer implements
 				lvAdapter.getmMKScrollView().nodeCache.get(index).setTexture(
 						lvItems.get(index), null, null, null);
 			}
-			index = (int) position;
+			index = position;
 
 		}
 		// Choosing "no" removes the topping sprite and clears progress only if a topping was
@@ -214,8 +214,8 @@ public class PopcornStep02 extends StepLayer implements
 								+ Application.chooseType[position-1]
 								+ "0.png")).autoRelease();
 				addIngredient.setPosition(
-						(float) ingredientInPlate.getWidth() / 2,
-						(float) ingredientInPlate.getHeight() / 2);
+						ingredientInPlate.getWidth() / 2,
+						ingredientInPlate.getHeight() / 2);
 				ingredientInPlate.addChild(addIngredient, 1);
 			}
 		}

@@ -42,12 +42,12 @@ public class MoreGamesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_game);
-		mWebView = (WebView) findViewById(R.id.more_game_view);
+		mWebView = findViewById(R.id.more_game_view);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-		title_progress = (ProgressBar) findViewById(R.id.title_progress);
-		titleImage = (ImageView) findViewById(R.id.MoreGame_imageView_logo);
-		titlebg = (ImageView) findViewById(R.id.MoreGame_imageView_top_bg);
+		title_progress = findViewById(R.id.title_progress);
+		titleImage = findViewById(R.id.MoreGame_imageView_logo);
+		titlebg = findViewById(R.id.MoreGame_imageView_top_bg);
 		setTitleImage();
 
 		final WebSettings webSettings = mWebView.getSettings();
