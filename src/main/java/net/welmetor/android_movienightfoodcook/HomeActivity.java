@@ -97,7 +97,7 @@ public class HomeActivity  extends BaseActivity
 		setPublicKey(getString(R.string.security_pub_key));
 
 		// Gives the framework the generated R.array class so it can look up string arrays by name.
-		stringArrayClass = net.welmetor.android_movienightfoodcook.R.array.class;
+		stringArrayClass = R.array.class;
 		showPackageNames =this.getResources().getStringArray(R.array.showPacakgeNames);
 	}
 	
@@ -106,8 +106,7 @@ public class HomeActivity  extends BaseActivity
 	}
 	@Override
 	public void createHomeScene() {
-		HomeLayer hl = new HomeLayer();
-		homeScene = new MyHomeScene(hl);
+		homeScene = new MyHomeScene(new HomeLayer());
 	}
 	
 	@Override

@@ -112,8 +112,7 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 		if (BaseApplication.DEBUG_INFO) Log.w("MoPubViewFull", "onInterstitialDismissed");
 		// New Handler on the calling thread's looper; the showing flag stays set 300 ms longer so
 		// a quick resume doesn't request another ad.
-		Handler  handler=new Handler() ;
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			  @Override
 			  public void run() {
 			    isShowingAd = false;

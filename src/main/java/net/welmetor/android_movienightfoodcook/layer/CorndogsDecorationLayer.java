@@ -194,7 +194,6 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 		// The old background texture is dropped before the default one is loaded so repeated
 		// resets do not keep earlier textures in memory.
 		TextureManager.getInstance().removeTexture(bgTex, true);
-		bgTex = null;
 		bgTex = Texture2D
 				.make("images/indgredients/ui/background/corn dogs/ui02_bg6.jpg");
 		bgSprite.setTexture(bgTex);
@@ -245,7 +244,6 @@ public class CorndogsDecorationLayer extends BaseDecorationLayer {
 			path = Application.IMAGE_PATH + categoriesName + "/"
 					+ categoriesName + position + ".jpg";
 			TextureManager.getInstance().removeTexture(bgTex, true);
-			bgTex = null;
 			bgTex = Texture2D.make(path);
 			bgSprite.setTexture(bgTex);
 		} else {

@@ -88,9 +88,7 @@ public class HomeLayer extends BaseHomeLayer {
 
 	@Override
 	public void onFavoriteClicked() {
-	 FavoriteScene favoriteScene = new FavoriteScene(new
-	 FavoriteLayer());
-	 BaseActivity.changeScene(favoriteScene);
+		BaseActivity.changeScene(new FavoriteScene(new FavoriteLayer()));
 	}
 
 	@Override

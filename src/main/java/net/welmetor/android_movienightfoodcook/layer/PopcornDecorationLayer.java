@@ -236,9 +236,7 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 
 	@Override
 	public void gotoShop() {
-		ShopLayer shopLayer = new ShopLayer();
-		ShopScene shopScene = new ShopScene(shopLayer);
-		BaseActivity.changeScene(shopScene);
+		BaseActivity.changeScene(new ShopScene(new ShopLayer()));
 	}
 
 	@Override
@@ -271,7 +269,6 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 		if (categoriesName.equals("stick")) {
 			if (stick != null) {
 				TextureManager.getInstance().removeTexture(stickTex, true);
-				stickTex = null;
 				stickTex = mTextureManagerUtil.createTexture(path, null);
 				stick.setTexture(stickTex);
 			} else {

@@ -286,9 +286,7 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 	@Override
 	public void gotoShop() {
 		extraLayer.setEnabled(true);
-		ShopLayer shopLayer = new ShopLayer();
-		ShopScene shopScene = new ShopScene(shopLayer);
-		BaseActivity.changeScene(shopScene);
+		BaseActivity.changeScene(new ShopScene(new ShopLayer()));
 	}
 
 	@Override
@@ -309,7 +307,6 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 			// The old straw texture is freed before the default is loaded, so nothing else may
 			// still hold strawTex.
 			TextureManager.getInstance().removeTexture(strawTex, true);
-			strawTex = null;
 			strawTex = this.mTextureManagerUtil.createTexture(imagePath+"straws9.png", null);
 			strawSprite.setTexture(strawTex);
 		}
@@ -337,12 +334,10 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 			// Straws and cups replace the existing texture instead of adding a new sprite, so the
 			// old texture is released first.
 			TextureManager.getInstance().removeTexture(strawTex, true);
-			strawTex = null;
 			strawTex = this.mTextureManagerUtil.createTexture(path, null);
 			strawSprite.setTexture(strawTex);
 		} else if (categoriesName.equals("cups")) {
 			TextureManager.getInstance().removeTexture(cupTex, true);
-			cupTex = null;
 			cupTex = this.mTextureManagerUtil.createTexture(path, null);
 			cupSprite.setTexture(cupTex);
 		}else if (categoriesName.equals("extra") || categoriesName.equals("labels")) {

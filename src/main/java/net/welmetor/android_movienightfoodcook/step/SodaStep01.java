@@ -312,9 +312,7 @@ public class SodaStep01 extends StepLayer implements MKScrollView.MKOnViewItemCl
 		// A grid y above 10 counts as shown; an earlier onItemClick sets it to 0.
 		if (flavorGrid.getPositionY() > 10) {
 			if (InAppBilling.isShowADs()) {
-				if (InAppBilling.isShowADs()) {
-					MoPubViewManager.getInstance().hideAd();
-				}
+				MoPubViewManager.getInstance().hideAd();
 			}
 		}
 		if (BaseApplication.DEBUG_INFO) {

@@ -76,7 +76,7 @@ public class SodaStep02 extends StepLayer {
 		sodaTex = mTextureManagerUtil.createTexture(imagePath + "soda_incup.png", cacheList);
 		addSprite(sodaTex, 240, spriteY, 0, 2);
 		// Anchored at its bottom center so the straw stands up from y 170.
-		strawSprite = new MKRectLimitSprite(mTextureManagerUtil.createTexture(imagePath + "straws" + "9" + ".png", cacheList), limitRect, false);
+		strawSprite = new MKRectLimitSprite(mTextureManagerUtil.createTexture(imagePath + "straws9.png", cacheList), limitRect, false);
 		strawSprite.setAnchor(0.5f, 0);
 		strawSprite.setPosition(240, 170);
 		addChild(strawSprite, 3);
