@@ -24,7 +24,7 @@ public class HomeActivity  extends BaseActivity
 		super.onCreate(savedInstanceState);
 		
 		// Only installed on API levels below 17.
-		if(Build.VERSION.SDK_INT <17){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 			initLockScreenReceiver();
 		}
 		

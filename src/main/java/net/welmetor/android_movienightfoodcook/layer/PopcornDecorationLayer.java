@@ -79,9 +79,9 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 		gridviewBg.setPosition(240f, 580f);
 
 		btnReset.setAnchor(0.5f, 0.5f);
-		btnReset.setPosition(45f, 45f);
+		btnReset.setPosition(OFFSET, OFFSET);
 		btnNext.setAnchor(0.5f, 0.5f);
-		btnNext.setPosition(435f, 45f);
+		btnNext.setPosition(435f, OFFSET);
 
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(btnReset);
 		MoPubViewManager.getInstance().addNeedChangePositionSprite(btnNext);
@@ -99,7 +99,7 @@ public class PopcornDecorationLayer extends BaseDecorationLayer {
 				.createTexture("images/indgredients/ui/background/popcorn/ui02_bg480_0.png", null);
 		bgSprite = new MKSprite(bgTexture);
 		bgSprite.setAnchor(0.0f, 0.0f);
-		bgSprite.setPosition(00, 00);
+		bgSprite.setPosition(0, 0);
 		addChild(bgSprite, -1);
 
 		plate = new MKSprite(

@@ -94,7 +94,7 @@ public class SodaDecorationLayer extends BaseDecorationLayer{
 		this.btnReset.setPosition(OFFSET, OFFSET);
 		
 		this.btnNext.setAnchor(0.5f, 0.5f);
-		this.btnNext.setPosition(480 - OFFSET, OFFSET);
+		this.btnNext.setPosition(BaseApplication.BASE_WIDTH - OFFSET, OFFSET);
 		
 		// These buttons are registered so the ad manager can move them; they are removed in
 		// onRemoved and added again in onReAdd and resume.

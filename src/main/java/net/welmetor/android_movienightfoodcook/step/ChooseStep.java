@@ -27,8 +27,8 @@ public class ChooseStep extends StepLayer implements PageControl.IPageControlCal
     	pageControl.setContentSize(480,1000);
     	pageControl.setRelativeAnchorPoint(true);
     	pageControl.setPageSpacing(DP(20));//间距
-    	// Loop bound must match picPath length and the index branches in onPageClicked.
-    	for (int i = 0; i < 3; i++) {
+    	// Each picPath index needs its branch in onPageClicked.
+    	for (int i = 0; i < picPath.length; i++) {
     		 Sprite sp=(Sprite) Sprite.make(Texture2D.make(picPath[i])).autoRelease();
     		 pageControl.addPage(sp);
 		}

@@ -112,8 +112,8 @@ public class CornDogsStep01 extends StepLayer {
 		removeChild(sprite, true);
 		HomeActivity.playSound(select, 1.0f);
 		count++;
-		// Seven matches the icon count; changing the arrays needs this number changed too.
-		if (count == 7) {
+		// The step ends once every icon has been placed.
+		if (count == path.length) {
 			OperateEnd(new CornDogsStep02(mOperateParent));
 		}
 	}
