@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
-/** Issue 6: settings panel, more games, options menu, rate us, pouring by tilting. */
+/** Settings panel, more games, options menu, rate us, pouring by tilting. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMoreGamesTest {
 	private static final String ON = "images/homeUI/ui02_setting_on.png", OFF = "images/homeUI/ui02_setting_off.png";

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 7: restore, shop, ads. */
+/** Restore, shop, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAdsTest {
 	private static final String BUY = "ui02_btn_buy.png @240,120 enabled";
